@@ -1,4 +1,4 @@
-import com.btr.proxy.search.ProxySearch;
+import com.github.markusbernhardt.proxy.ProxySearch;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -73,7 +73,6 @@ public class TopicViewer extends JDialog {
     // view the specified URL
     setTitle(topicName);
 
-    setLocationRelativeTo(null);
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     Container content = getContentPane();
     content.setLayout(new BorderLayout());
@@ -183,7 +182,7 @@ public class TopicViewer extends JDialog {
       jsp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     }
     sp = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-      indexPane, contentPane);
+      jsp, contentPane);
     // A 200-pixel divider is used when there is an index; 0 pushes the divider to the left edge.
     if (indexPane != null)
       sp.setDividerLocation(200);
@@ -192,12 +191,13 @@ public class TopicViewer extends JDialog {
     sp.setVisible(true);
     content.add(sp);
     setSize(width, depth);
-    // The dialog is made visible only after the list is built, and the first entry is shown. If no
-    // file matched, get(0) throws out of the constructor.
+    setLocationRelativeTo(null);
+    // The dialog is made visible only after the list is built and the first entry is in place. If
+    // no file matched, the dialog stays hidden.
     if (LoadTopicsList(topicURL, topicName)) {
       currentTopic=0;
-      setVisible(true);
       ShowTopic((String) topicsList.get(currentTopic));
+      setVisible(true);
     }
   }
 
@@ -210,7 +210,7 @@ public class TopicViewer extends JDialog {
         topicsList.add("file://"+f.getAbsolutePath());
       }
     }
-    return true;
+    return ! topicsList.isEmpty();
   }
 
 
@@ -219,6 +219,7 @@ public class TopicViewer extends JDialog {
    * as an image. A failed read sets bimage to null and leaves contentPane as it was.
    */
   public void ShowTopic(String topicURL) {
+    currentURL=topicURL;
     if (topicURL.endsWith(".html")) {
       contentPane=openWebURL(topicURL);
     }
@@ -241,6 +242,7 @@ public class TopicViewer extends JDialog {
         bimage=null;
       }
     }
+    sp.setRightComponent(contentPane);
   }
   
   public void LoadSpecs(String urlName, String fileSpec, String nextTopic) {
@@ -263,13 +265,12 @@ public class TopicViewer extends JDialog {
           case '\n':
             break top;
           default:
-            // append(int) adds the number as decimal digits, so byte 'A' adds "65".
-            buf.append(c);
+            buf.append((char) c);
             break;
         }
       }
-      fileSpec = buf.toString();
-      buf.delete(0, buf.capacity()-1);
+      fnFormat = buf.toString();
+      buf.delete(0, buf.length());
       top:
       for (;;) {
         c = bs.read();
@@ -278,12 +279,12 @@ public class TopicViewer extends JDialog {
           case '\n':
             break top;
           default:
-            buf.append(c);
+            buf.append((char) c);
             break;
         }
       }
       //  next Topic
-      nextTopic = buf.toString();
+      this.nextTopic = buf.toString();
       bs.close();
       con = null;
     } catch (Exception e) {
@@ -400,6 +401,9 @@ Proxy GetProxy() {
           "file:///Users/sample/Desktop/IndexTest.html",
           fn, false);
       tv.indexPane.setMinimumSize(new Dimension(150, 100));
+    }
+    else {
+      tv = new TopicViewer(args[0], args[1], args[2], false);
     }
   }
 

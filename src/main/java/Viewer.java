@@ -137,6 +137,7 @@ public class Viewer
     if (contentURL.endsWith(".html")) {
       openWebURL(contentURL);
     }
+    jfxPanel.setPreferredSize(new Dimension(width, depth));
     content.add(jfxPanel, BorderLayout.CENTER);
   }
 

@@ -1,0 +1,84 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.concurrent.Worker;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class ViewerTest {
+
+  static File page(String text) throws Exception {
+    File f = File.createTempFile("page", ".html");
+    Files.writeString(f.toPath(), "<html><body>" + text + "</body></html>");
+    return f;
+  }
+
+  static <T> T onEdt(Callable<T> c) throws Exception {
+    FutureTask<T> t = new FutureTask<>(c);
+    SwingUtilities.invokeAndWait(t);
+    return t.get();
+  }
+
+  static <T> T onFx(Callable<T> c) throws Exception {
+    FutureTask<T> t = new FutureTask<>(c);
+    Platform.runLater(t);
+    return t.get(10, TimeUnit.SECONDS);
+  }
+
+  static AbstractButton button(Container c, String text) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+        return (AbstractButton) k;
+      if (k instanceof Container && button((Container) k, text) != null)
+        return button((Container) k, text);
+    }
+    return null;
+  }
+
+  @Test
+  public void mainShowsThePageAtItsOwnSize() throws Exception {
+    String url = page("Release notes").toURI().toString();
+    Viewer.main(new String[]{"index", url});
+    Viewer v = null;
+    for (Window w : Window.getWindows())
+      if (w instanceof Viewer && w.isVisible() && url.equals(((Viewer) w).getTitle()))
+        v = (Viewer) w;
+    assertNotNull(v);
+    assertEquals(new Dimension(800, 600), v.jfxPanel.getSize());
+    Viewer viewer = v;
+    for (int i = 0; i < 200 && (viewer.webView == null || onFx(() ->
+        viewer.webView.getEngine().getLoadWorker().getState()) != Worker.State.SUCCEEDED); i++)
+      Thread.sleep(100);
+    assertEquals("Release notes", onFx(() ->
+        viewer.webView.getEngine().executeScript("document.body.textContent")));
+    onEdt(() -> { viewer.dispose(); return null; });
+  }
+
+  @Test
+  public void closeWithTheBoxTickedDeletesTheDocument() throws Exception {
+    File f = page("Once");
+    Viewer v = onEdt(() -> new Viewer("index", f.toURI().toString(), "true"));
+    onEdt(() -> {
+      v.pack();
+      v.setVisible(true);
+      v.cb.setSelected(true);
+      button(v.getContentPane(), "Close").doClick();
+      return null;
+    });
+    assertFalse(f.exists());
+    assertFalse(v.isDisplayable());
+  }
+}
