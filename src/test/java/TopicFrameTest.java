@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertNotNull;
 
-import java.awt.Frame;
-
 import org.junit.Test;
 
 public class TopicFrameTest {
@@ -9,11 +7,7 @@ public class TopicFrameTest {
   @Test
   public void mainShowsTheFrame() throws Exception {
     TopicFrame.main(new String[0]);
-    Frame shown = ViewerTest.onEdt(() -> {
-      for (Frame f : Frame.getFrames())
-        if (f instanceof TopicFrame && f.isVisible()) return f;
-      return null;
-    });
+    TopicFrame shown = ViewerTest.shown(TopicFrame.class);
     assertNotNull(shown);
     ViewerTest.onEdt(() -> { shown.dispose(); return null; });
   }

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,10 +39,8 @@ public class TopicViewerTest {
     File topic = image(dir, "Task1.png", 4);
     File link = image(dir, "link.png", 7);
     TopicViewer.main(new String[]{"Task", index(), "file://" + dir.getPath()});
+    TopicViewer tv = ViewerTest.shown(TopicViewer.class);
     ViewerTest.onEdt(() -> {
-      TopicViewer tv = null;
-      for (Window w : Window.getWindows())
-        if (w instanceof TopicViewer && w.isVisible()) tv = (TopicViewer) w;
       assertEquals(200, tv.sp.getDividerLocation());
       Point centre = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       assertEquals(centre.x, tv.getX() + tv.getWidth() / 2, 1);

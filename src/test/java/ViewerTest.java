@@ -42,23 +42,29 @@ public class ViewerTest {
     for (Component k : c.getComponents()) {
       if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
         return (AbstractButton) k;
-      if (k instanceof Container && button((Container) k, text) != null)
-        return button((Container) k, text);
+      AbstractButton inside = k instanceof Container ? button((Container) k, text) : null;
+      if (inside != null)
+        return inside;
     }
     return null;
+  }
+
+  static <T extends Window> T shown(Class<T> type) throws Exception {
+    return onEdt(() -> {
+      for (Window w : Window.getWindows())
+        if (type.isInstance(w) && w.isVisible()) return type.cast(w);
+      return null;
+    });
   }
 
   @Test
   public void mainShowsThePageAtItsOwnSize() throws Exception {
     String url = page("Release notes").toURI().toString();
     Viewer.main(new String[]{"index", url});
-    Viewer v = null;
-    for (Window w : Window.getWindows())
-      if (w instanceof Viewer && w.isVisible() && url.equals(((Viewer) w).getTitle()))
-        v = (Viewer) w;
-    assertNotNull(v);
-    assertEquals(new Dimension(800, 600), v.jfxPanel.getSize());
-    Viewer viewer = v;
+    Viewer viewer = shown(Viewer.class);
+    assertNotNull(viewer);
+    assertEquals(url, viewer.getTitle());
+    assertEquals(new Dimension(800, 600), viewer.jfxPanel.getSize());
     for (int i = 0; i < 200 && (viewer.webView == null || onFx(() ->
         viewer.webView.getEngine().getLoadWorker().getState()) != Worker.State.SUCCEEDED); i++)
       Thread.sleep(100);
