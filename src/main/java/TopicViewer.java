@@ -22,6 +22,7 @@ import java.util.Vector;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
+import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.web.WebView;
 
@@ -367,6 +368,9 @@ Proxy GetProxy() {
     if (! (urlString.equals("") || urlString.equals("null"))) {
       try {
         JFXPanel jfxPanel = new JFXPanel();
+        // JavaFX's node classes are initialised on this thread before the JavaFX thread builds the
+        // WebView: initialised there while the panel is first shown, the two threads deadlock.
+        new Group();
         // The WebView must be created on the JavaFX application thread, so the panel is returned
         // before its scene exists. The load call replaces the placeholder content.
         Platform.runLater(() -> {

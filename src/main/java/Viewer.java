@@ -11,6 +11,7 @@ import java.net.URL;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
+import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.web.WebView;
 
@@ -195,6 +196,9 @@ public class Viewer
   protected void openWebURL(String urlString) {
     if (! (urlString.equals("") || urlString.equals("null"))) {
       try {
+        // JavaFX's node classes are initialised on this thread before the JavaFX thread builds the
+        // WebView: initialised there while the panel is first shown, the two threads deadlock.
+        new Group();
         // The scene is attached later on the JavaFX thread, so until then the centre shows an
         // empty JFXPanel.
         Platform.runLater( () -> {
