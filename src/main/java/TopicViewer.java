@@ -165,7 +165,7 @@ public class TopicViewer extends JDialog {
       ((JEditorPane)indexPane).addMouseListener(new MouseAdapter() {
         @Override
         public void mousePressed (MouseEvent me) {
-          HyperlinkEvent.EventType type = indexHL.getEventType();
+          HyperlinkEvent.EventType type = indexHL == null ? null : indexHL.getEventType();
           if (type == HyperlinkEvent.EventType.ENTERED) {
             try {
               // The link target is read as an image into bimage, and the content pane is repainted
@@ -206,6 +206,7 @@ public class TopicViewer extends JDialog {
   public boolean LoadTopicsList(String listURL, String topicName) {
     File []list = new File(listURL.replace("file://", "")).listFiles();
     topicsList.clear();
+    if (list == null) return false;
     for (File f : list) {
       if (f.getName().startsWith(topicName)) {
         topicsList.add("file://"+f.getAbsolutePath());
@@ -217,7 +218,8 @@ public class TopicViewer extends JDialog {
 
   /**
    * The suffix decides the viewer: ".html" goes to the embedded browser and anything else is read
-   * as an image. A failed read sets bimage to null and leaves contentPane as it was.
+   * as an image. A failed read sets bimage to null and leaves contentPane as it was; a file that is
+   * no image gives a blank pane.
    */
   public void ShowTopic(String topicURL) {
     currentURL=topicURL;
@@ -233,10 +235,11 @@ public class TopicViewer extends JDialog {
           @Override
           public void paint(Graphics g) {
             super.paint(g);
-            g.drawImage(
-                bimage.getScaledInstance(contentPane.getWidth(),
-                contentPane.getHeight(),
-                Image.SCALE_SMOOTH), 0, 0, contentPane);
+            if (bimage != null)
+              g.drawImage(
+                  bimage.getScaledInstance(contentPane.getWidth(),
+                  contentPane.getHeight(),
+                  Image.SCALE_SMOOTH), 0, 0, contentPane);
           }
         };
       } catch (Exception e) {

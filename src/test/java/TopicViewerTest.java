@@ -51,14 +51,19 @@ public class TopicViewerTest {
       assertEquals("file://" + topic.getAbsolutePath(), tv.currentURL);
       assertEquals(4, tv.bimage.getWidth());
       JEditorPane index = (JEditorPane) tv.indexPane;
+      MouseEvent press = new MouseEvent(index, MouseEvent.MOUSE_PRESSED,
+          System.currentTimeMillis(), 0, 5, 5, 1, false);
+      index.dispatchEvent(press);
+      assertEquals(4, tv.bimage.getWidth());
       index.fireHyperlinkUpdate(new HyperlinkEvent(index, HyperlinkEvent.EventType.ENTERED,
           link.toURI().toURL()));
-      index.dispatchEvent(new MouseEvent(index, MouseEvent.MOUSE_PRESSED,
-          System.currentTimeMillis(), 0, 5, 5, 1, false));
+      index.dispatchEvent(press);
       assertEquals(7, tv.bimage.getWidth());
-      tv.dispose();
       return null;
     });
+    assertEquals("This function not yet supported on this Platform",
+        ViewerTest.printMessage(tv.getContentPane()));
+    ViewerTest.onEdt(() -> { tv.dispose(); return null; });
   }
 
   @Test
@@ -78,11 +83,13 @@ public class TopicViewerTest {
   }
 
   @Test
-  public void aNameThatMatchesNothingLeavesTheDialogHidden() throws Exception {
+  public void aNameThatMatchesNothingOrAMissingFolderLeavesTheDialogHidden() throws Exception {
     File dir = folder();
-    TopicViewer tv = ViewerTest.onEdt(() ->
-        new TopicViewer("Task", index(), "file://" + dir.getPath(), false));
-    assertFalse(tv.isVisible());
+    for (String folder : new String[]{dir.getPath(), dir.getPath() + "/missing"}) {
+      TopicViewer tv = ViewerTest.onEdt(() ->
+          new TopicViewer("Task", index(), "file://" + folder, false));
+      assertFalse(tv.isVisible());
+    }
   }
 
   @Test

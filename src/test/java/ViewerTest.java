@@ -14,6 +14,8 @@ import javafx.application.Platform;
 import javafx.concurrent.Worker;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -57,6 +59,25 @@ public class ViewerTest {
     });
   }
 
+  // Presses Print and returns the message that it shows, closing the message.
+  static Object printMessage(Container c) throws Exception {
+    SwingUtilities.invokeLater(() -> button(c, "Print").doClick());
+    for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+      Object message = onEdt(() -> {
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && w.isVisible())
+            for (Component k : ((JDialog) w).getContentPane().getComponents())
+              if (k instanceof JOptionPane) {
+                w.dispose();
+                return ((JOptionPane) k).getMessage();
+              }
+        return null;
+      });
+      if (message != null) return message;
+    }
+    return null;
+  }
+
   @Test
   public void mainShowsThePageAtItsOwnSize() throws Exception {
     String url = page("Release notes").toURI().toString();
@@ -70,6 +91,8 @@ public class ViewerTest {
       Thread.sleep(100);
     assertEquals("Release notes", onFx(() ->
         viewer.webView.getEngine().executeScript("document.body.textContent")));
+    assertEquals("This function not yet supported on this Platform",
+        printMessage(viewer.getContentPane()));
     onEdt(() -> { viewer.dispose(); return null; });
   }
 
