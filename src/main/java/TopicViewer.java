@@ -320,8 +320,8 @@ Proxy GetProxy() {
     // reach the default message.
     int osType=3;
     //Inspect Operating system os.name
-    String os = (String) System.getProperty("os.name")+":"+
-        (String) System.getProperty("os.arch");
+    String os = System.getProperty("os.name")+":"+
+        System.getProperty("os.arch");
     if (os.startsWith("Mac")) osType=0;
     if (os.startsWith("Windows")) osType=1;
     if (os.startsWith("Linux")) osType=2;
