@@ -127,7 +127,6 @@ public class TopicViewer extends JDialog {
           ihl=null; chl=null; indexPane=null;
           contentPane=null; sp=null; jsp=null;
         } catch (Exception e) {
-          int i=1;
         }
       }
     });
@@ -147,8 +146,6 @@ public class TopicViewer extends JDialog {
 
       ((JEditorPane)indexPane).addHyperlinkListener(
         ihl=new HyperlinkListener() {
-          HyperlinkEvent.EventType type;
-          
         @Override
         public void hyperlinkUpdate(HyperlinkEvent he) {
           try {
@@ -157,7 +154,6 @@ public class TopicViewer extends JDialog {
             // over a link.
             indexHL=he;
           } catch (Exception e) {
-            int i = 0;
           }
         }
       });
@@ -290,7 +286,6 @@ public class TopicViewer extends JDialog {
       //  next Topic
       this.nextTopic = buf.toString();
       bs.close();
-      con = null;
     } catch (Exception e) {
       // Every failure here, including a malformed URL, shows the same firewall message.
       JOptionPane.showMessageDialog(this,
@@ -315,7 +310,6 @@ Proxy GetProxy() {
 }
 
   public void ExecuteProgram(String fileName) {
-    Process p = null;
     // Value 3 stays for unrecognised systems. Linux sets 2, but only 0 and 1 have cases, so both
     // reach the default message.
     int osType=3;
@@ -328,12 +322,12 @@ Proxy GetProxy() {
     try {
       switch (osType) {
         case 0:
-          p = Runtime.getRuntime().exec(new String[]{"open", fileName});
+          Runtime.getRuntime().exec(new String[]{"open", fileName});
           break;
         case 1:
           // The file name is wrapped in double quotes so a path with spaces stays one argument to
           // rundll32.
-          p = Runtime.getRuntime().exec(
+          Runtime.getRuntime().exec(
                   new String[]{"cmd", "/c",
                     "rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + fileName + "\""});
           break;

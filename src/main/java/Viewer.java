@@ -125,7 +125,6 @@ public class Viewer
           sp=null;
           jsp=null;
         } catch (Exception e) {
-          int i=1;
         }
       }
     });
@@ -143,7 +142,6 @@ public class Viewer
   }
 
   public void ExecuteLocalLink(String fileName) {
-    Process p = null;
     int osType=3;
     //Inspect Operating system os.name
     String os = System.getProperty("os.name")+":"+
@@ -156,11 +154,11 @@ public class Viewer
     try {
       switch (osType) {
         case 0:
-          p = Runtime.getRuntime().exec(new String[]{"open", fileName});
+          Runtime.getRuntime().exec(new String[]{"open", fileName});
           break;
         case 1:
           // The quotes keep a path with spaces as a single argument to rundll32.
-          p = Runtime.getRuntime().exec(
+          Runtime.getRuntime().exec(
                   new String[]{"cmd", "/c",
                     "rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + fileName + "\""});
           break;
